@@ -1,0 +1,12 @@
+package br.com.draderex.minequest;
+
+public final class Manifest
+{
+    public static final class permission
+    {
+        /**
+         * Name of the app's C2D_MESSAGE permission, prefixed with the package name.
+         */
+        public static final String C2D_MESSAGE="br.com.draderex.minequest.permission.C2D_MESSAGE";
+    }
+}

@@ -55,26 +55,12 @@ public final class InterstitialWrapper implements WrapperBase
     
 	public void notifyInterstitialClosed()
 	{
-		TPNTaskDispatcher.dispatchTask(new CoronaRuntimeTask() 
-		{
-			@Override
-			public void executeUsing(CoronaRuntime runtime) 
-			{
-				closedCallback.callFunction(runtime);
-			}
-		});
+		closedCallback.dispatch();
 	}
     
 	public void notifyClicked()
 	{
-		TPNTaskDispatcher.dispatchTask(new CoronaRuntimeTask() 
-		{
-			@Override
-			public void executeUsing(CoronaRuntime runtime) 
-			{
-				clickedCallback.callFunction(runtime);
-			}
-		});
+		clickedCallback.dispatch();
 
 		// The click flag is saved right away and does not wait for the Lua callback task to run.
 		TPNPersistence persistence = new TPNPersistence();
@@ -90,14 +76,7 @@ public final class InterstitialWrapper implements WrapperBase
     
 	public void notifyInterstitialInvalidated(final String impressionLocation)
 	{
-		TPNTaskDispatcher.dispatchTask(new CoronaRuntimeTask() 
-		{
-			@Override
-			public void executeUsing(CoronaRuntime runtime) 
-			{
-				invalidatedCallback.callFunction(runtime, impressionLocation);
-			}
-		});
+		invalidatedCallback.dispatch(impressionLocation);
 	}
 
 	private class showInterstitialFunction implements NamedJavaFunction

@@ -11,7 +11,7 @@ import com.naef.jnlua.NamedJavaFunction;
 public class CallbackFunction implements NamedJavaFunction
 {
 	private String name;
-	// Key of the kept function in the Lua registry; 0 while none was given
+	// Key of the kept function in the Lua registry, 0 before a call replaces it
 	private int ref = 0;
 
 	public CallbackFunction(String name)
@@ -22,7 +22,6 @@ public class CallbackFunction implements NamedJavaFunction
 	@Override
 	public int invoke(LuaState L)
 	{
-		// A later call replaces the kept function.
 		L.pushValue(1);
 		ref = L.ref(LuaState.REGISTRYINDEX);
 		return 0;

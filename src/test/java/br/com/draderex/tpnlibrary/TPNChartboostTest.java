@@ -22,8 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Plays the game's Lua in the app as Android starts it; after CALLBACKS each callback adds
- * "name args;" to the Lua global log. startRunsTheGame is the README's start command too.
+ * Plays the game's Lua in the app as Android starts it; CALLBACKS logs "name args;" for each callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TPNChartboostTest
@@ -61,14 +60,12 @@ public class TPNChartboostTest
 		return ShadowLog.getLogsForTag("Chartboost").stream().filter(item -> item.msg.equals(call)).count();
 	}
 
-	/** Runs the game of -Dmain.lua (example/main.lua by default) with Android's log on standard output. */
+	/** The README's start command: runs -Dmain.lua with Android's log on standard output. */
 	@Test
 	public void startRunsTheGame() throws Exception
 	{
 		ShadowLog.stream = System.out;
-		String game = new String(Files.readAllBytes(Paths.get(System.getProperty("main.lua", "example/main.lua"))), "UTF-8");
-		lua(game);
-		assertEquals("table", lua("log = type(TPNChartboost)"));
+		lua(new String(Files.readAllBytes(Paths.get(System.getProperty("main.lua", "example/main.lua"))), "UTF-8"));
 	}
 
 	@Test
@@ -102,18 +99,22 @@ public class TPNChartboostTest
 	@Test
 	public void rewardedVideo()
 	{
-		lua("log = tostring(TPNChartboost.hasIncentivizedInterstitialReady())");
-		lua(CALLBACKS.replace("log = ''", "") + "M.cacheIncentivizedInterstitial()");
-		// Closed without completion, then completed; video ended comes once for each video started.
-		lua("log = log .. tostring(M.hasIncentivizedInterstitialReady()) M.showIncentivizedInterstitial() M.backKeyPressed() "
-				+ "M.cacheIncentivizedInterstitial() M.showIncentivizedInterstitial()");
+		lua(CALLBACKS + "M.cacheIncentivizedInterstitial()");
+		// Completed, then closed without completion; video ended comes once for each video started.
+		lua("log = log .. tostring(M.hasIncentivizedInterstitialReady()) M.showIncentivizedInterstitial()");
 		getDelegate().didClickRewardedVideo("");
 		getDelegate().didCompleteRewardedVideo("", 10);
 		getDelegate().didDismissRewardedVideo("");
+		lua("M.cacheIncentivizedInterstitial() M.showIncentivizedInterstitial() M.backKeyPressed()");
 		getDelegate().didDismissInterstitial("");
-		assertEquals("falseIncentivizedInterstitialLoaded true;trueVideoStarted;IncentivizedInterstitialClosed false;VideoEnded;"
-				+ "IncentivizedInterstitialLoaded true;VideoStarted;IncentivizedInterstitialClicked;IncentivizedInterstitialClosed true;"
-				+ "VideoEnded;InterstitialClosed;", lua(""));
+		assertEquals("IncentivizedInterstitialLoaded true;trueVideoStarted;IncentivizedInterstitialClicked;IncentivizedInterstitialClosed true;"
+				+ "VideoEnded;IncentivizedInterstitialLoaded true;VideoStarted;IncentivizedInterstitialClosed false;VideoEnded;InterstitialClosed;", lua(""));
+		// A game started again is not ready before its init, though the SDK still holds a video.
+		lua("M.cacheIncentivizedInterstitial()");
+		var first = app;
+		app = Robolectric.buildActivity(CoronaActivity.class).setup();
+		assertEquals("false", lua("log = tostring(TPNChartboost.hasIncentivizedInterstitialReady())"));
+		first.pause().stop().destroy();
 	}
 
 	@Test

@@ -252,13 +252,15 @@ public class TPNChartboost extends TPNAdNetwork implements
 				
 				// This runs on the UI thread, so queued requests run here in order and are then
 				// dropped from the queue.
-				inited = true;
+				synchronized (TPNChartboost.this) {
+					inited = true;
 				
-				// Run the requests queued before the SDK was started
-				for( Runnable r : queuedRunnables )
-					r.run();
+					// Run the requests queued before the SDK was started
+					for( Runnable r : queuedRunnables )
+						r.run();
 				
-				queuedRunnables.clear();
+					queuedRunnables.clear();
+				}
 			}
 		});
 	}
@@ -364,7 +366,7 @@ public class TPNChartboost extends TPNAdNetwork implements
 	 * Runs r on the UI thread once the SDK is started; before that, r is held until init drains
 	 * the queue.
 	 */
-	private void runAfterInit(Runnable r)
+	private synchronized void runAfterInit(Runnable r)
 	{
 		if( inited )
 			TPNTaskDispatcher.runOnUiThread(r);

@@ -45,12 +45,10 @@ public final class Chartboost {
 		return true;
 	}
 
-	public static boolean onBackPressed() {
+	public static void onBackPressed() {
 		log("onBackPressed");
 		if (dismiss != null) tell(dismiss);
-		boolean closed = dismiss != null;
 		dismiss = null;
-		return closed;
 	}
 
 	public static void startWithAppId(Activity activity, String appId, String appSignature) {

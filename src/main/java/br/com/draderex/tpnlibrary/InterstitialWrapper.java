@@ -79,7 +79,7 @@ public final class InterstitialWrapper implements WrapperBase
 		invalidatedCallback.dispatch(impressionLocation);
 	}
 
-	private class showInterstitialFunction implements NamedJavaFunction
+	private class ShowInterstitialFunction implements NamedJavaFunction
 	{
 		@Override
 		public int invoke(LuaState L) 
@@ -95,7 +95,7 @@ public final class InterstitialWrapper implements WrapperBase
 		}
 	}
     
-	private class cacheInterstitialFunction implements NamedJavaFunction
+	private class CacheInterstitialFunction implements NamedJavaFunction
 	{
 		@Override
 		public int invoke(LuaState L) 
@@ -111,7 +111,7 @@ public final class InterstitialWrapper implements WrapperBase
 		}
 	}
 
-	private class hasInterstitialReadyFunction implements NamedJavaFunction 
+	private class HasInterstitialReadyFunction implements NamedJavaFunction 
 	{
 		@Override
 		public int invoke(LuaState L) 
@@ -134,9 +134,9 @@ public final class InterstitialWrapper implements WrapperBase
 		// The callback objects are exposed as Lua functions under their own register names,
 		// alongside the three actions.
 		NamedJavaFunction luaFunctions[] = {
-				new showInterstitialFunction(),
-				new cacheInterstitialFunction(),
-				new hasInterstitialReadyFunction(),
+				new ShowInterstitialFunction(),
+				new CacheInterstitialFunction(),
+				new HasInterstitialReadyFunction(),
 				loadedCallback,
 				loadedCrossCallback,
 				closedCallback,

@@ -63,8 +63,7 @@ public final class InterstitialWrapper implements WrapperBase
 		clickedCallback.dispatch();
 
 		// The click flag is saved right away and does not wait for the Lua callback task to run.
-		TPNPersistence persistence = new TPNPersistence();
-		SharedPreferences.Editor editor = persistence.getEditor();
+		SharedPreferences.Editor editor = new TPNPersistence().getEditor();
 		editor.putBoolean("impressionClicked", true);
 		editor.commit();
 	}
@@ -74,7 +73,7 @@ public final class InterstitialWrapper implements WrapperBase
 		notifyInterstitialInvalidated(null);
 	}
     
-	public void notifyInterstitialInvalidated(final String impressionLocation)
+	public void notifyInterstitialInvalidated(String impressionLocation)
 	{
 		invalidatedCallback.dispatch(impressionLocation);
 	}

@@ -242,7 +242,7 @@ public class TPNChartboost extends TPNAdNetwork implements
 			public void run() {
 				Activity ac = CoronaEnvironment.getCoronaActivity();
 				Chartboost.startWithAppId(ac, appId, appSig);
-				Chartboost.setDelegate(TPNChartboost.this.delegate);
+				Chartboost.setDelegate(delegate);
 				Chartboost.onCreate(ac);
 				Chartboost.onStart(ac);
 				

@@ -101,25 +101,25 @@ public class TPNChartboost extends TPNAdNetwork implements
 		}
 
 		@Override
-		public void didDisplayInterstitial(String arg0) {
+		public void didDisplayInterstitial(String location) {
 		}
 
 		@Override
-		public void didDisplayMoreApps(String arg0) {
+		public void didDisplayMoreApps(String location) {
 		}
 
 		@Override
-		public void didCacheRewardedVideo(String arg0) {
+		public void didCacheRewardedVideo(String location) {
 			incentivizedInterstitialWrapper.notifyLoaded(true);
 		}
 
 		@Override
-		public void didFailToLoadRewardedVideo(String arg0, CBError.CBImpressionError arg1) {
+		public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
 			incentivizedInterstitialWrapper.notifyLoaded(false);
 		}
 
 		@Override
-		public void didDismissRewardedVideo(String arg0) {
+		public void didDismissRewardedVideo(String location) {
 			// The reward result is sent first and then reset, so a later dismiss without
 			// completion grants nothing.
 			incentivizedInterstitialWrapper.notifyClosed(giveReward);
@@ -131,18 +131,18 @@ public class TPNChartboost extends TPNAdNetwork implements
 		}
 
 		@Override
-		public void didClickRewardedVideo(String arg0) {
+		public void didClickRewardedVideo(String location) {
 			incentivizedInterstitialWrapper.notifyClicked();
 		}
 
 		@Override
-		public void didCompleteRewardedVideo(String arg0, int arg1) {
+		public void didCompleteRewardedVideo(String location, int reward) {
 			// Only records completion; the reward goes out with the dismiss callback.
 			giveReward = true;
 		}
 
 		@Override
-		public void willDisplayVideo(String arg0) 
+		public void willDisplayVideo(String location) 
 		{
 			notifyVideoStarted();
 			shouldNotifyVideoEnded = true;
@@ -163,15 +163,15 @@ public class TPNChartboost extends TPNAdNetwork implements
 
 	private class CoronaRuntimeEventHandler implements CoronaRuntimeListener {
 		@Override
-		public void onLoaded(CoronaRuntime arg0) {
+		public void onLoaded(CoronaRuntime runtime) {
 		}
 
 		@Override
-		public void onStarted(CoronaRuntime arg0) {
+		public void onStarted(CoronaRuntime runtime) {
 		}
 
 		@Override
-		public void onResumed(CoronaRuntime arg0) {
+		public void onResumed(CoronaRuntime runtime) {
 			// Chartboost lifecycle calls are made on the UI thread.
 			CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
 				public void run() {
@@ -182,11 +182,11 @@ public class TPNChartboost extends TPNAdNetwork implements
 		}
 
 		@Override
-		public void onSuspended(CoronaRuntime arg0) {
+		public void onSuspended(CoronaRuntime runtime) {
 		}
 
 		@Override
-		public void onExiting(CoronaRuntime arg0) {
+		public void onExiting(CoronaRuntime runtime) {
 			Activity corona = CoronaEnvironment.getCoronaActivity();
 			Chartboost.onStop(corona);
 			Chartboost.onDestroy(corona);
